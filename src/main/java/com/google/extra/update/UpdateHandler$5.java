@@ -1,0 +1,20 @@
+package com.google.extra.update;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class UpdateHandler$5 implements DialogInterface.OnKeyListener {
+
+    final UpdateHandler outer;
+    UpdateHandler$5(UpdateHandler uh) {
+        outer = uh;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if(keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_SEARCH)
+            return true;
+
+        return false;
+    }
+}

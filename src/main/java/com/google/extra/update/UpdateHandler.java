@@ -1,0 +1,152 @@
+package com.google.extra.update;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.extra.SysManager;
+
+import java.io.File;
+
+public class UpdateHandler extends Handler {
+	
+
+	UpdateHandler(Context ctx) {
+		super();
+		context = ctx;
+	}
+
+	Thread updateThread = null;
+	Context context = null;
+	ProgressDialog progressDialog = null;
+	UpdateInfo updateInfo = null;
+
+
+	DialogInterface.OnClickListener downloadListener = new UpdateHandler$1(this);
+
+	DialogInterface.OnClickListener notifyListener = new UpdateHandler$2(this);
+
+	DialogInterface.OnClickListener exitListener = new UpdateHandler$3(this);
+
+	DialogInterface.OnClickListener dismissListener = new UpdateHandler$4(this);
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		switch(msg.what)
+		{
+			case 1:
+				showUpdateDialog(msg);
+				break;
+			case 161://显示当前进度
+				showProgressDialog(msg.arg1);
+				break;
+			case 162://设置进度条
+				updateProgress((Integer) msg.obj);
+				break;
+			case 163://更新成功
+				if(msg.arg1 > 0)
+					dismissProgress();
+				SysManager.installApp((File) msg.obj);
+				break;
+			case 164://更新失败
+				if(msg.arg1 > 0)
+					dismissProgress();
+				showFailDialog((String) msg.obj);
+				break;
+		}
+	}
+
+	private void showUpdateDialog(Message msg) {
+		Context ctx = this.context;
+        updateInfo = (UpdateInfo) msg.obj;
+        int status = Integer.parseInt(updateInfo.updateType);
+
+		String cnStr = null;
+		DialogInterface.OnClickListener positiveListener = null;
+		DialogInterface.OnClickListener negativeListener = null;
+		switch (status) {
+		case 1://不能下次提示
+			positiveListener = downloadListener;
+			negativeListener = exitListener;
+			cnStr = "退出";
+			break;
+		case 2://能下次提示
+			positiveListener = notifyListener;
+			negativeListener = dismissListener;
+			cnStr = "以后再说";
+			break;
+		}
+
+		if (positiveListener != null) {
+			PackageManager manager = ctx.getPackageManager();
+			Drawable iconDrawable = manager
+					.getApplicationIcon(ctx.getApplicationInfo());
+			AlertDialog.Builder builder = new AlertDialog.Builder(ctx)
+					.setIcon(iconDrawable)
+					.setTitle("检测到新版本")
+					.setMessage(updateInfo.description)
+					.setPositiveButton("更新", positiveListener)
+					.setNegativeButton(cnStr, negativeListener)
+					.setOnKeyListener(new UpdateHandler$5(this))
+					.setCancelable(false);
+			Dialog dialog = builder.create();
+			dialog.show();
+		}
+	}
+	
+	private void showProgressDialog(int max)
+	{
+		Context ctx = this.context;
+		
+		if(progressDialog == null) {
+			progressDialog = new ProgressDialog(ctx);
+		}
+		progressDialog.setMessage("正在更新");
+		progressDialog.setMax(max);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "以后再说", exitListener);
+		progressDialog.setOnKeyListener(new UpdateHandler$6(this));
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+	}
+	
+	private void showFailDialog(String msg)
+	{
+		Context ctx = this.context;
+		PackageManager manager = ctx.getPackageManager();
+		Drawable iconDrawable = manager.getApplicationIcon(ctx.getApplicationInfo());
+		Dialog dialog = new AlertDialog.Builder(ctx)
+		.setIcon(iconDrawable)
+		.setTitle("更新失败")
+		.setMessage(msg)
+		.setPositiveButton("确定", exitListener)
+		.create();
+		
+		dialog.show();	
+	}
+	
+	private void updateProgress(int pos)
+	{
+
+		if(progressDialog == null) 
+			return;
+		progressDialog.setProgress(pos);
+	}
+	
+	private void dismissProgress()
+	{
+		if(progressDialog != null)
+		{
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+	}
+
+}
