@@ -116,7 +116,7 @@ public class HeadlineNativeSplashActivity extends BaseSplashAgent {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    if(!isIn){
+                    if(!isAdOpen){
                         loadAD();
                     }
                     break;

@@ -238,9 +238,9 @@ public class MiAgent extends BaseADAgent implements Runnable {
 			e.printStackTrace();
 		}
 
-		// This runs after every open attempt, whether or not an ad was shown. It also makes this
-		// param the one replayed on init.
-		loadVideo(adParam);
+		// This runs after every open attempt, whether or not an ad was shown, and loads the next
+		// interstitial.
+		loadIntersitial(adParam);
 	}
 
 	@Override
@@ -452,7 +452,7 @@ public class MiAgent extends BaseADAgent implements Runnable {
 				public void onAdClick() {
 					VigameLog.e(TAG, "video click,id=" + adParam.getId());
 					adParam.onClicked();
-					ADManager.getInstance().onADTJ(adParam, 0, 2);
+					ADManager.getInstance().onADTJ(adParam, 2, 1);
 				}
 			});
 			mPortraitVideoAdWorker.load();
