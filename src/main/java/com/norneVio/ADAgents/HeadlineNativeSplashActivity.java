@@ -116,7 +116,7 @@ public class HeadlineNativeSplashActivity extends BaseSplashAgent {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    if(!isAdOpen){
+                    if(!isAdOpen && !isFinishing()){
                         loadAD();
                     }
                     break;
@@ -136,6 +136,7 @@ public class HeadlineNativeSplashActivity extends BaseSplashAgent {
             isAdOpen = true;
         } else {
             imgLandscape.setImageBitmap(bitmap);
+            isAdOpen = true;
         }
         tt_native_splash_bg.setVisibility(View.INVISIBLE);
         // 将广告绑定到容器View上，容器本身作为点击区域

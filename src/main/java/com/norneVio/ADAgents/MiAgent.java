@@ -187,7 +187,7 @@ public class MiAgent extends BaseADAgent implements Runnable {
 							// and up this uses sticky immersive mode.
 							if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
 								View v = mActivity.getWindow().getDecorView();
-								v.setSystemUiVisibility(View.GONE);
+								v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 							} else if (Build.VERSION.SDK_INT >= 19) {
 								//for new api versions.
 								View decorView = mActivity.getWindow().getDecorView();
@@ -303,6 +303,7 @@ public class MiAgent extends BaseADAgent implements Runnable {
 		try {
 			// Every call makes a new worker that replaces the previous one. The container comes
 			// from loadBanner.
+			IAdWorker oldBannerAd = mBannerAd;
 			mBannerAd = AdWorkerFactory.getAdWorker(mActivity.getApplicationContext(), mBannerAdContainer,
 					new MimoAdListener() {
 
@@ -351,11 +352,13 @@ public class MiAgent extends BaseADAgent implements Runnable {
 					}, AdType.AD_BANNER);
 
 			if (canAddBanner) {
-				// Clears the previous banner's views. A recycle failure is ignored so that loading
-				// still goes ahead.
+				// Clears the previous banner's views and releases its worker. A recycle failure is
+				// ignored so that loading still goes ahead.
 				mBannerAdContainer.removeAllViews();
 				try {
-					mBannerAd.recycle();
+					if (oldBannerAd != null) {
+						oldBannerAd.recycle();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

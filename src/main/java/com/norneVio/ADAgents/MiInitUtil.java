@@ -12,7 +12,7 @@ import com.miui.zeus.mimo.sdk.api.IMimoSdkListener;
  * state is static and shared by every caller.
  */
 public class MiInitUtil {
-    static boolean successFlag = false;
+    static volatile boolean successFlag = false;
     private static boolean canInitSDk = true;
 
     public static void initMiSdk(final ADSourceParam param, final Activity activity, final MiInitListener listener) {
@@ -58,8 +58,8 @@ public class MiInitUtil {
                         @Override
                         public void run() {
                             // Polls once a second for up to 10 seconds and posts success to the UI
-                            // thread. On timeout the listener hears nothing. An interrupted sleep
-                            // just moves on to the next check.
+                            // thread. On timeout it posts a failure. An interrupted sleep just moves
+                            // on to the next check.
                             while(cnt<10 && !successFlag) {
                                 cnt ++;
                                 try {
@@ -78,6 +78,12 @@ public class MiInitUtil {
                                     return;
                                 }
                                 if(cnt==10 || successFlag) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            listener.initFail("mimo init timeout");
+                                        }
+                                    });
                                     return ;
                                 }
                             }

@@ -92,6 +92,9 @@ public class HeadlineNativeSplashActivityTest {
         assertEquals(1, logCount("onADTJ load failed id=7"));
         assertEquals(Status.CLOSED, blank.mADParam.getStatus());
         assertHandedOver(blank);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, logCount("onADTJ load failed id=7"));
+        assertNull(shadowOf(blank).getNextStartedActivity());
 
         System.setProperty("tt.ad.image", "file:/missing/picture.png");
         try {

@@ -14,6 +14,7 @@ public class UpdateManager {
 		if(updateHandler == null) {
 			updateHandler = new UpdateHandler(ctx);
 		}
+		updateHandler.context = ctx;
 		if (bi != null && !bi.updateType.equals("")) {
 			Message msg = new Message();
 			msg.what = 1;

@@ -3,6 +3,7 @@ package com.google.extra.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Helpers.logCount;
@@ -14,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.google.extra.SysManager;
@@ -87,7 +89,9 @@ public class UpdateManagerTest {
         press(optional, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(optional.isShowing());
 
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         AlertDialog forced = checkUpdate("1", apkUrl);
+        assertSame(activity, ((ContextWrapper) forced.getContext()).getBaseContext());
         assertEquals("更新", button(forced, AlertDialog.BUTTON_POSITIVE));
         assertEquals("退出", button(forced, AlertDialog.BUTTON_NEGATIVE));
     }

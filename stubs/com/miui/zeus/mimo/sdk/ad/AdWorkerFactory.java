@@ -2,7 +2,8 @@
  * Stand-in for the Mimo ad SDK's ad workers, which no registry serves. load answers onAdLoaded and
  * the worker is ready after it (onAdFailed for an empty code); show answers onAdPresent, then
  * onAdDismissed; a banner's loadAndShow puts a plain placeholder view into its container; a
- * video's show plays through. Each answer is posted to the main thread, never given inside a call.
+ * video's show plays through; a recycled worker answers nothing more. Each answer is posted to the
+ * main thread, never given inside a call.
  */
 package com.miui.zeus.mimo.sdk.ad;
 
@@ -37,6 +38,7 @@ public class AdWorkerFactory {
         private MimoAdListener mListener;
         private String mCode;
         private boolean mReady = false;
+        private boolean mRecycled = false;
 
         Worker(Context context, ViewGroup container, MimoAdListener listener) {
             mContext = context;
@@ -64,6 +66,9 @@ public class AdWorkerFactory {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mRecycled) {
+                        return;
+                    }
                     if (TextUtils.isEmpty(code)) {
                         mListener.onAdFailed("empty code");
                     } else {
@@ -79,6 +84,9 @@ public class AdWorkerFactory {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mRecycled) {
+                        return;
+                    }
                     if (TextUtils.isEmpty(code)) {
                         mListener.onAdFailed("empty code");
                         return;
@@ -121,6 +129,7 @@ public class AdWorkerFactory {
         @Override
         public void recycle() {
             mReady = false;
+            mRecycled = true;
         }
     }
 }
