@@ -17,9 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.adhost.R;
+import com.norneVio.ADManager;
 import com.norneVio.BaseSplashAgent;
 import com.norneVio.HeadlineNativeAD.TTCountDownView;
 import com.norneVio.SplashManager;
@@ -27,6 +29,7 @@ import com.norneVio.utils.NormalLoadPictrue;
 import com.libVigame.VigameLoader;
 import com.libVigame.VigameLog;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -61,7 +64,7 @@ public class HeadlineNativeSplashActivity extends BaseSplashAgent {
         imgAppIcon = findViewById(R.id.img_app_icon);
         appName = findViewById(R.id.tv_app_name);
 
-        count_down_view.setCountDownTimerListener(new HeadlineNativeSplashActivity$2(this));
+        count_down_view.setCountDownTimerListener(new CountDownListener(this));
         clickEvent();
 
         VigameLog.i(TAG, "appId=" + mAppId + " codeId=" + mCodeId);
@@ -104,7 +107,7 @@ public class HeadlineNativeSplashActivity extends BaseSplashAgent {
                     .setNativeAdType(2)
                     .build();
         }
-        TTAdSdk.getAdManager().createAdNative(this).loadNativeAd(adSlot, new HeadlineNativeSplashActivity$3(this));
+        TTAdSdk.getAdManager().createAdNative(this).loadNativeAd(adSlot, new NativeAdLoadListener(this));
 
     }
 
@@ -125,7 +128,7 @@ public class HeadlineNativeSplashActivity extends BaseSplashAgent {
     };
 
     final void addAD(TTNativeAd ad){
-        new NormalLoadPictrue(this).getPicture(ad.getImageList().get(0).getImageUrl(), new HeadlineNativeSplashActivity$4(this, ad));
+        new NormalLoadPictrue(this).getPicture(ad.getImageList().get(0).getImageUrl(), new PictureLoadListener(this, ad));
     }
     final void addAD(TTNativeAd ad, Bitmap bitmap){
         if (screenPortrait) {
@@ -140,7 +143,7 @@ public class HeadlineNativeSplashActivity extends BaseSplashAgent {
         }
         tt_native_splash_bg.setVisibility(View.INVISIBLE);
         // 将广告绑定到容器View上，容器本身作为点击区域
-        ad.registerViewForInteraction(rootContanier, rootContanier, new HeadlineNativeSplashActivity$5(this));
+        ad.registerViewForInteraction(rootContanier, rootContanier, new InteractionListener(this));
     }
 
     final void enterMainActivity(boolean result) {
@@ -168,7 +171,7 @@ public class HeadlineNativeSplashActivity extends BaseSplashAgent {
 
     public void clickEvent(){
         //倒计时跳过按钮布局设置点击事件
-        count_down_view.setOnClickListener(new HeadlineNativeSplashActivity$6(this));
+        count_down_view.setOnClickListener(new SkipClickListener(this));
     }
 
     private Bitmap getAppIconBitmap() {
@@ -203,5 +206,135 @@ public class HeadlineNativeSplashActivity extends BaseSplashAgent {
         //获取应用名称
         CharSequence appName = manager.getApplicationLabel(info);
         return appName.toString();
+    }
+
+    static class CountDownListener implements TTCountDownView.CountDownTimerListener {
+
+        final HeadlineNativeSplashActivity outer;
+
+        CountDownListener(HeadlineNativeSplashActivity headlineNativeSplashActivity) {
+            outer = headlineNativeSplashActivity;
+        }
+
+        @Override
+        public void onStartCount() {
+            VigameLog.d(outer.TAG,"Start time Count");
+        }
+        @Override
+        public void onFinishCount() {
+            VigameLog.d(outer.TAG,"Countdown time finish");
+            if (null != outer.mADParam) {
+                if (outer.isAdOpen) {
+                    outer.mADParam.openSuccess();
+                } else {
+                    outer.mADParam.openFail();
+                }
+                outer.mADParam.setStatusClosed();
+            }
+            outer.timeOver(outer.mADParam);
+        }
+
+    }
+
+    static class NativeAdLoadListener implements TTAdNative.NativeAdListener {
+
+        final HeadlineNativeSplashActivity outer;
+
+        NativeAdLoadListener(HeadlineNativeSplashActivity headlineNativeSplashActivity) {
+            outer = headlineNativeSplashActivity;
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            VigameLog.e(outer.TAG, "load natvie splash Ad error." + "Msg=" + message);
+            outer.loadError(outer.mADParam);
+        }
+
+        @Override
+        public void onNativeAdLoad(List<TTNativeAd> ads) {
+            if (ads == null || ads.isEmpty()||ads.get(0)==null){
+                VigameLog.e(outer.TAG, "Ad data is null");
+                outer.enterMainActivity(false);
+                return;
+            }
+            outer.isAdOpen = true;
+            VigameLog.i(outer.TAG, "natvie splash Ad load success");
+            ADManager.getInstance().onADTJ(outer.mADParam, 0, 1);
+            TTNativeAd ttNativeAd = ads.get(0);
+            if (ttNativeAd.getImageList() != null && ttNativeAd.getImageList().size()>0
+                    && ttNativeAd.getImageList().get(0).getImageUrl() != null) {
+                outer.addAD(ttNativeAd);
+            }
+        }
+    }
+
+    static class PictureLoadListener implements NormalLoadPictrue.PicLoadListener {
+
+        final HeadlineNativeSplashActivity outer;
+        final TTNativeAd ttNativeAd;
+
+        PictureLoadListener(HeadlineNativeSplashActivity headlineNativeSplashActivity, TTNativeAd ttad) {
+            outer = headlineNativeSplashActivity;
+            ttNativeAd = ttad;
+        }
+
+        @Override
+        public void onLoaded(Bitmap bitmap) {
+            outer.addAD(ttNativeAd, bitmap);
+        }
+
+        @Override
+        public void onFail() {
+            VigameLog.e(outer.TAG, "Ad picture is null");
+            outer.enterMainActivity(false);
+        }
+
+    }
+
+    static class InteractionListener implements TTNativeAd.AdInteractionListener {
+
+        final HeadlineNativeSplashActivity outer;
+
+        InteractionListener(HeadlineNativeSplashActivity headlineNativeSplashActivity) {
+            outer = headlineNativeSplashActivity;
+        }
+
+        @Override
+        public void onAdClicked(View view, TTNativeAd ad) {
+            outer.clickedAD(outer.mADParam);
+        }
+
+        @Override
+        public void onAdCreativeClick(View view, TTNativeAd ad) {
+            outer.clickedAD(outer.mADParam);
+        }
+
+        @Override
+        public void onAdShow(TTNativeAd ad) {
+            outer.showAD(outer.mADParam);
+        }
+
+    }
+
+    static class SkipClickListener implements View.OnClickListener {
+
+        final HeadlineNativeSplashActivity outer;
+
+        SkipClickListener(HeadlineNativeSplashActivity headlineNativeSplashActivity) {
+            outer = headlineNativeSplashActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (null != outer.mADParam) {
+                if (outer.isAdOpen) {
+                    outer.mADParam.openSuccess();
+                } else {
+                    outer.mADParam.openFail();
+                }
+                outer.mADParam.setStatusClosed();
+            }
+            outer.skipAD(outer.mADParam);
+        }
     }
 }

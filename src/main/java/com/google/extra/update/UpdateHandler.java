@@ -1,5 +1,6 @@
 package com.google.extra.update;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -9,8 +10,13 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
+import android.widget.Toast;
 
+import com.google.dmservice.Defender;
 import com.google.extra.SysManager;
+import com.google.psoffers.DownloadListener;
+import com.google.psoffers.ProgressNotify;
 
 import java.io.File;
 
@@ -28,13 +34,13 @@ public class UpdateHandler extends Handler {
 	UpdateInfo updateInfo = null;
 
 
-	DialogInterface.OnClickListener downloadListener = new UpdateHandler$1(this);
+	DialogInterface.OnClickListener downloadListener = new DownloadClickListener(this);
 
-	DialogInterface.OnClickListener notifyListener = new UpdateHandler$2(this);
+	DialogInterface.OnClickListener notifyListener = new NotifyClickListener(this);
 
-	DialogInterface.OnClickListener exitListener = new UpdateHandler$3(this);
+	DialogInterface.OnClickListener exitListener = new ExitClickListener(this);
 
-	DialogInterface.OnClickListener dismissListener = new UpdateHandler$4(this);
+	DialogInterface.OnClickListener dismissListener = new DismissClickListener(this);
 
 	@Override
 	public void handleMessage(Message msg)
@@ -94,7 +100,7 @@ public class UpdateHandler extends Handler {
 					.setMessage(updateInfo.description)
 					.setPositiveButton("更新", positiveListener)
 					.setNegativeButton(cnStr, negativeListener)
-					.setOnKeyListener(new UpdateHandler$5(this))
+					.setOnKeyListener(new UpdateDialogKeyListener(this))
 					.setCancelable(false);
 			Dialog dialog = builder.create();
 			dialog.show();
@@ -112,7 +118,7 @@ public class UpdateHandler extends Handler {
 		progressDialog.setMax(max);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "以后再说", exitListener);
-		progressDialog.setOnKeyListener(new UpdateHandler$6(this));
+		progressDialog.setOnKeyListener(new ProgressDialogKeyListener(this));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 	}
@@ -149,4 +155,121 @@ public class UpdateHandler extends Handler {
 		}
 	}
 
+	static class DownloadClickListener implements DialogInterface.OnClickListener {
+		final UpdateHandler outer;
+		DownloadClickListener(UpdateHandler updateHandler) {
+			outer = updateHandler;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			if(outer.updateThread == null) {
+				outer.updateThread = new Thread(new DownloadTask(outer.updateInfo.url, outer, false));
+				outer.updateThread.start();
+			}
+		}
+	}
+
+	static class NotifyClickListener implements DialogInterface.OnClickListener {
+
+		final UpdateHandler outer;
+		NotifyClickListener(UpdateHandler updateHandler) {
+			outer = updateHandler;
+		}
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			ProgressNotify pn = new ProgressNotify(outer.context);
+			Defender defender = new Defender();
+			defender.notiType = 0;
+			defender.linkUrl = outer.updateInfo.url;
+			defender.needParam = 0;
+			pn.setDownloadListener(new StartToastListener(this));
+			pn.Notify(defender);
+		}
+	}
+
+	static class StartToastListener implements DownloadListener {
+
+		final NotifyClickListener outer;
+		StartToastListener(NotifyClickListener listener) {
+			outer = listener;
+		}
+
+		@Override
+		public void onStart() {
+			Toast.makeText(outer.outer.context, "正在开始下载", Toast.LENGTH_LONG).show();
+		}
+
+		@Override
+		public void onFailed(String s) {
+
+		}
+
+		@Override
+		public void onFinish(String s) {
+
+		}
+	}
+
+	static class ExitClickListener implements DialogInterface.OnClickListener {
+
+		final UpdateHandler outer;
+		ExitClickListener(UpdateHandler updateHandler) {
+			outer = updateHandler;
+		}
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if(outer.updateThread != null)
+				outer.updateThread.interrupt();
+			((Activity)outer.context).finish();
+			System.exit(0);
+		}
+	}
+
+	static class DismissClickListener implements DialogInterface.OnClickListener {
+
+		final UpdateHandler outer;
+		DismissClickListener(UpdateHandler updateHandler) {
+			outer = updateHandler;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	static class UpdateDialogKeyListener implements DialogInterface.OnKeyListener {
+
+		final UpdateHandler outer;
+		UpdateDialogKeyListener(UpdateHandler uh) {
+			outer = uh;
+		}
+
+		@Override
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+			if(keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_SEARCH)
+				return true;
+
+			return false;
+		}
+	}
+
+	static class ProgressDialogKeyListener implements DialogInterface.OnKeyListener {
+
+		final UpdateHandler outer;
+		ProgressDialogKeyListener(UpdateHandler uh) {
+			outer = uh;
+		}
+
+		@Override
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+			if(keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_SEARCH)
+				return true;
+
+			return false;
+		}
+	}
 }
