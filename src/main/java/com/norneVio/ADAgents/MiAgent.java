@@ -40,7 +40,7 @@ public class MiAgent extends BaseADAgent implements Runnable {
 	/**
 	 * This stays true until init succeeds. While it is true, loadVideo only records its param.
 	 */
-	boolean initsdk = true;
+	boolean waitingForSdkInit = true;
 
 	private String appId = "";
 	private Handler mHandler = new Handler();
@@ -65,7 +65,7 @@ public class MiAgent extends BaseADAgent implements Runnable {
 			@Override
 			public void initSuccess() {
 				// Cleared before the replays below so that loadVideo does not return early.
-				initsdk = false;
+				waitingForSdkInit = false;
 				VigameLog.d(TAG, "init success");
 				if (bannerParam != null) {
 					openBanner(bannerParam);
@@ -117,7 +117,7 @@ public class MiAgent extends BaseADAgent implements Runnable {
 
 	private ADParam mReloadParam;
 
-	IAdWorker myAdWorker;
+	IAdWorker mInterstitialAdWorker;
 	ADParam plaqueParam = null;
 
 	@Override
@@ -138,7 +138,7 @@ public class MiAgent extends BaseADAgent implements Runnable {
 		}
 		try {
 			// The interstitial is attached to the window's decor view.
-			myAdWorker = AdWorkerFactory.getAdWorker(
+			mInterstitialAdWorker = AdWorkerFactory.getAdWorker(
 					mActivity.getApplicationContext(),
 					(ViewGroup) mActivity.getWindow().getDecorView(),
 					new MimoAdListener() {
@@ -155,12 +155,12 @@ public class MiAgent extends BaseADAgent implements Runnable {
 						}
 
 						@Override
-						public void onAdLoaded(int arg0) {
+						public void onAdLoaded(int size) {
 							try {
 								VigameLog
 										.d(TAG,
 												"loadIntersitial onAdLoaded: ad is ready : "
-														+ myAdWorker.isReady());
+														+ mInterstitialAdWorker.isReady());
 								adParam.setStatusLoadSuccess();
 								ADManager.getInstance()
 										.onADTJ(adParam, 0, 1);
@@ -185,10 +185,10 @@ public class MiAgent extends BaseADAgent implements Runnable {
 							adParam.setStatusClosed();
 							// Re-hides the system bars after the interstitial closes. On API 19
 							// and up this uses sticky immersive mode.
-							if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
 								View v = mActivity.getWindow().getDecorView();
 								v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-							} else if (Build.VERSION.SDK_INT >= 19) {
+							} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 								//for new api versions.
 								View decorView = mActivity.getWindow().getDecorView();
 								int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -205,13 +205,13 @@ public class MiAgent extends BaseADAgent implements Runnable {
 						}
 					}, AdType.AD_INTERSTITIAL);
 			// A worker that is already ready skips the load and is reported as loaded at once.
-			if (!myAdWorker.isReady()) {
-				myAdWorker.load(adParam.getCode());
+			if (!mInterstitialAdWorker.isReady()) {
+				mInterstitialAdWorker.load(adParam.getCode());
 			} else {
 				adParam.setStatusLoadSuccess();
 			}
 			// One worker per ad id. A later load for the same id replaces the stored one.
-			mInterstitialAdMap.put(adParam.getId(), myAdWorker);
+			mInterstitialAdMap.put(adParam.getId(), mInterstitialAdWorker);
 		} catch (Exception e) {
 			e.printStackTrace();
 			adParam.setStatusLoadFail();
@@ -224,11 +224,11 @@ public class MiAgent extends BaseADAgent implements Runnable {
 		VigameLog.d(TAG, "openIntersitial adParam.getId:" + adParam.getId());
 		String code = adParam.getCode();
 		try {
-			IAdWorker mInterstitialAd = mInterstitialAdMap.get(adParam.getId());
-			if (mInterstitialAd == null) {
+			IAdWorker interstitialAd = mInterstitialAdMap.get(adParam.getId());
+			if (interstitialAd == null) {
 				VigameLog.d(TAG, "openIntersitial : mInterstitialAd == null");
-			} else if (mInterstitialAd.isReady()) {
-				mInterstitialAd.show();
+			} else if (interstitialAd.isReady()) {
+				interstitialAd.show();
 				VigameLog.d(TAG, "openIntersitial : interstitialAd.show");
 				adParam.openSuccess();
 			} else {
@@ -263,16 +263,16 @@ public class MiAgent extends BaseADAgent implements Runnable {
 		VigameLog.d(TAG, "loadBanner adParam.getId:" + adParam.getId());
 		// The container is built once and reused. Later calls only report success.
 		if (mBannerAdContainer == null) {
-			RelativeLayout r = new RelativeLayout(mActivity);
-			RelativeLayout.LayoutParams r_it = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			RelativeLayout layout = new RelativeLayout(mActivity);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			mBannerAdContainer = new FrameLayout(mActivity);
 			// A 50 dp strip pinned to bottom centre, inside a full-screen RelativeLayout laid over
 			// the activity content.
-			RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx(50));
-			rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			rl.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			r.addView(mBannerAdContainer, rl);
-			mActivity.addContentView(r, r_it);
+			RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx(50));
+			bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			layout.addView(mBannerAdContainer, bannerParams);
+			mActivity.addContentView(layout, layoutParams);
 		}
 		// Nothing is fetched here; openBanner does the actual load.
 		adParam.setStatusLoadSuccess();
@@ -320,8 +320,8 @@ public class MiAgent extends BaseADAgent implements Runnable {
 						}
 
 						@Override
-						public void onAdLoaded(int arg0) {
-							VigameLog.i(TAG, "Banner onAdLoaded size = " + arg0);
+						public void onAdLoaded(int size) {
+							VigameLog.i(TAG, "Banner onAdLoaded size = " + size);
 							ADManager.getInstance().onADTJ(adParam, 0, 1);
 							adParam.openSuccess();
 						}
@@ -389,7 +389,7 @@ public class MiAgent extends BaseADAgent implements Runnable {
 		// Stored before the init check so that initSuccess can replay it.
 		videoParam = adParam;
 		VigameLog.d(TAG, "videoId=" + adParam.getId());
-		if (initsdk) {
+		if (waitingForSdkInit) {
 			return;
 		}
 		try {
@@ -423,7 +423,7 @@ public class MiAgent extends BaseADAgent implements Runnable {
 				}
 
 				@Override
-				public void onAdLoaded(int arg0) {
+				public void onAdLoaded(int size) {
 					VigameLog.e(TAG, "video load success,id=" + adParam.getId());
 					adParam.setStatusLoadSuccess();
 					ADManager.getInstance().onADTJ(adParam, 0, 1);
@@ -445,9 +445,9 @@ public class MiAgent extends BaseADAgent implements Runnable {
 					adParam.openSuccess();
 					adParam.setStatusClosed();
 					ADManager.getInstance().onADTJ(adParam, 1, 1);
-					AudioManager mAudioManager = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
+					AudioManager audioManager = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
 					// Restores the music volume captured in openVideo. currentVol starts at 0.
-					mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVol, 0);
+					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVol, 0);
 
 				}
 
@@ -474,13 +474,13 @@ public class MiAgent extends BaseADAgent implements Runnable {
 	public void openVideo(final ADParam adParam) {
 		VigameLog.d(TAG, "open video");
 		try {
-			IRewardVideoAdWorker mRewardVideoAdWorker = videoMap.get(adParam.getId());
+			IRewardVideoAdWorker rewardVideoAdWorker = videoMap.get(adParam.getId());
 			// A missing or not-yet-loaded worker reports an open failure.
-			if (mRewardVideoAdWorker != null && mRewardVideoAdWorker.isReady()) {
-				mRewardVideoAdWorker.show();
-				AudioManager mAudioManager = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
+			if (rewardVideoAdWorker != null && rewardVideoAdWorker.isReady()) {
+				rewardVideoAdWorker.show();
+				AudioManager audioManager = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
 				// Read after show() and put back on dismissal.
-				currentVol = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+				currentVol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 			} else {
 				adParam.openFail();
@@ -495,10 +495,10 @@ public class MiAgent extends BaseADAgent implements Runnable {
 	@Override
 	public void closeVideo(final ADParam adParam) {
 		try {
-			IRewardVideoAdWorker mRewardVideoAdWorker = videoMap.get(adParam.getId());
-			if (mRewardVideoAdWorker != null) {
+			IRewardVideoAdWorker rewardVideoAdWorker = videoMap.get(adParam.getId());
+			if (rewardVideoAdWorker != null) {
 				// The recycled worker stays in videoMap until loadVideo replaces it for this id.
-				mRewardVideoAdWorker.recycle();
+				rewardVideoAdWorker.recycle();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
