@@ -207,17 +207,17 @@ public class MiAgent extends BasePayAgent {
 
     // 每个请求包含 日期和内部序列号，确保生成的号是唯一的
     private String genOrderNum() {
-        String date = "";
+        String orderNum = "";
         // 17 timestamp characters plus 4 random digits give a 21-character id.
         final SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-        date += formatter.format(new Date(System.currentTimeMillis()));
+        orderNum += formatter.format(new Date(System.currentTimeMillis()));
         // The mask widens to a non-negative long, so no minus sign appears. %04d pads to at least
         // four digits, and only the first four are kept. 17 gives "0017", and 3000000000 gives
         // "3000".
-        final String name = String.format("%04d", new Random().nextInt() & 0xffffffffL);
-        date += name.substring(0, 4);
+        final String random = String.format("%04d", new Random().nextInt() & 0xffffffffL);
+        orderNum += random.substring(0, 4);
 
-        return date;
+        return orderNum;
     }
 
     // 获取应用名
@@ -253,8 +253,7 @@ public class MiAgent extends BasePayAgent {
         SharedPreferences sharedPreferences = mActivity.getSharedPreferences("MiPayAgent",
                 Context.MODE_PRIVATE);
         // A missing key reads as "", which pay treats as no recorded channel.
-        String channel = sharedPreferences.getString(key ,"");
-        return channel;
+        return sharedPreferences.getString(key ,"");
     }
 
     // 实名认证记录
@@ -269,8 +268,7 @@ public class MiAgent extends BasePayAgent {
     private boolean getRealName() {
         SharedPreferences sharedPreferences = mActivity.getSharedPreferences("MiPayAgent",
                 Context.MODE_PRIVATE);
-        boolean channel = sharedPreferences.getBoolean(REALNAME , false);
-        return channel;
+        return sharedPreferences.getBoolean(REALNAME , false);
     }
 
     private boolean isRealNameVerify() {

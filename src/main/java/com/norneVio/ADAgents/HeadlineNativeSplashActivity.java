@@ -74,7 +74,7 @@ public class HeadlineNativeSplashActivity extends BaseSplashAgent {
             }
             return;
         }
-        ADHeadLineAPI.getInstance().init(HeadlineNativeSplashActivity.this, mAppId);
+        ADHeadLineAPI.getInstance().init(this, mAppId);
         if(mADParam != null && ADHeadLineAPI.getInstance().getNativeSplashAD(mADParam.getId()) != null) {
             Map<TTNativeAd, Bitmap> hashMap = ADHeadLineAPI.getInstance().getNativeSplashAD(mADParam.getId());
             for(Map.Entry<TTNativeAd, Bitmap> entry : hashMap.entrySet()) {
@@ -187,8 +187,7 @@ public class HeadlineNativeSplashActivity extends BaseSplashAgent {
         //获取应用 图标
         Drawable icon = manager.getApplicationIcon(info);
         //Drawable 转换成Bitmap
-        Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
-        return bitmap;
+        return ((BitmapDrawable) icon).getBitmap();
     }
 
     /**
@@ -204,8 +203,7 @@ public class HeadlineNativeSplashActivity extends BaseSplashAgent {
         } catch (PackageManager.NameNotFoundException e) {
         }
         //获取应用名称
-        CharSequence appName = manager.getApplicationLabel(info);
-        return appName.toString();
+        return manager.getApplicationLabel(info).toString();
     }
 
     static class CountDownListener implements TTCountDownView.CountDownTimerListener {

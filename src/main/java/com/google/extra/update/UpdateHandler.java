@@ -74,19 +74,19 @@ public class UpdateHandler extends Handler {
         updateInfo = (UpdateInfo) msg.obj;
         int status = Integer.parseInt(updateInfo.updateType);
 
-		String cnStr = null;
+		String negativeText = null;
 		DialogInterface.OnClickListener positiveListener = null;
 		DialogInterface.OnClickListener negativeListener = null;
 		switch (status) {
 		case 1://不能下次提示
 			positiveListener = downloadListener;
 			negativeListener = exitListener;
-			cnStr = "退出";
+			negativeText = "退出";
 			break;
 		case 2://能下次提示
 			positiveListener = notifyListener;
 			negativeListener = dismissListener;
-			cnStr = "以后再说";
+			negativeText = "以后再说";
 			break;
 		}
 
@@ -99,7 +99,7 @@ public class UpdateHandler extends Handler {
 					.setTitle("检测到新版本")
 					.setMessage(updateInfo.description)
 					.setPositiveButton("更新", positiveListener)
-					.setNegativeButton(cnStr, negativeListener)
+					.setNegativeButton(negativeText, negativeListener)
 					.setOnKeyListener(new UpdateDialogKeyListener(this))
 					.setCancelable(false);
 			Dialog dialog = builder.create();

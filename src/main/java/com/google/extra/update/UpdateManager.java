@@ -19,15 +19,15 @@ public class UpdateManager {
 		new CheckThread(url, ctx).start();
 	}
 
-	public static void showUpdate(Context ctx, UpdateInfo bi) {
+	public static void showUpdate(Context ctx, UpdateInfo info) {
 		if(updateHandler == null) {
 			updateHandler = new UpdateHandler(ctx);
 		}
 		updateHandler.context = ctx;
-		if (bi != null && !bi.updateType.equals("")) {
+		if (info != null && !info.updateType.equals("")) {
 			Message msg = new Message();
 			msg.what = 1;
-			msg.obj = bi;
+			msg.obj = info;
 			updateHandler.sendMessage(msg);
 		}
 	}
